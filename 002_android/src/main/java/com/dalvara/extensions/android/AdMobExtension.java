@@ -1,0 +1,26 @@
+package com.dalvara.extensions.android;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+public class AdMobExtension implements FREExtension{
+
+	/**
+	 * Each call returns a new context; the argument is not used.
+	 */
+	public FREContext createContext(String arg0) {
+		Log.i("[admobext]","try create context");
+        return new AdMobExtensionContext();
+	}
+
+	public void dispose() {
+		
+	}
+
+	public void initialize() {
+
+	}
+
+}
