@@ -61,9 +61,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		this.coolDownDays = coolDownDays;
 		this.isTestMode=false;
 				
-		// This reads the "rbmmgex" file, while onLaunch and the other methods read the versioned
-		// file from getPrefs().
-		SharedPreferences prefs = getActivity().getSharedPreferences("rbmmgex", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getPrefs();
 		SharedPreferences.Editor prefEditor = prefs.edit();
 		
 		firstLaunchedAt = prefs.getLong("firstLaunchedAt", 0);
@@ -101,8 +99,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		SharedPreferences prefs = getPrefs();
 		SharedPreferences.Editor prefEditor = prefs.edit();
 
-		// Reloaded from prefs rather than trusted from memory, since initRateBox may have read a
-		// different file.
+		// Reloaded from prefs rather than trusted from memory.
 		firstLaunchedAt = prefs.getLong("firstLaunchedAt", 0);
 		if (firstLaunchedAt==0)
 		{

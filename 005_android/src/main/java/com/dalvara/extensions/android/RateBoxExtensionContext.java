@@ -121,8 +121,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		// Calling init clears test mode, so useTestMode() only holds if it is called after init.
 		this.isTestMode=false;
 
-		// This file has no version suffix, unlike the one from getPrefs().
-		SharedPreferences prefs =getActivity().getSharedPreferences("rbmmgex", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getPrefs();
 		Editor prefEditor = prefs.edit();
 
 		/**
@@ -320,6 +319,12 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
      * go to the market app and rate.
      */
     public void goAndRate() {
+        // The rating time is stored before the store opens, as didRateCurrentVersion reads it.
+        Editor prefEditor = getPrefs().edit();
+        lastRatedAt = System.currentTimeMillis();
+        prefEditor.putLong("lastRatedAt", lastRatedAt);
+        prefEditor.commit();
+
         // Test mode points the store at this fixed id instead of the app's own package.
         String packageName = TEST_PACKAGE_ID;
         if (!isTestMode) packageName = getActivity().getPackageName();

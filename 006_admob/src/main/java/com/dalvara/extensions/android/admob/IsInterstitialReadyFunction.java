@@ -1,0 +1,36 @@
+package com.dalvara.extensions.android.admob;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+final class IsInterstitialReadyFunction implements FREFunction 
+{
+ 
+ final AdMobExtension extension;
+
+ IsInterstitialReadyFunction(final AdMobExtension extension)
+ {
+  this.extension=extension;
+ }
+ 
+  @Override
+  public FREObject call(FREContext p_ctx, FREObject[] p_args) 
+  {   
+   FREObject p_ret=null;
+   try 
+   {
+    p_ret=FREObject.newObject(extension.isInterstitialReady());
+   }
+   catch (FREWrongThreadException ex) 
+   {
+    Log.e("[admobex]","Error returning result (thread)");
+    ex.printStackTrace();
+   }
+   return p_ret;
+  }
+    
+}
