@@ -3,6 +3,7 @@ package com.adobe.fre;
 import android.app.Activity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
  * String[] for an array). With print on, it prints each call's result and each new status event.
  */
 public final class Host {
-	public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public final ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+	public final Activity activity = controller.get();
 	public final FREContext context;
 	public final Map<String, FREFunction> functions;
 	public boolean print;

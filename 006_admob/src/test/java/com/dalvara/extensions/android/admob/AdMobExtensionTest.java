@@ -1,0 +1,122 @@
+package com.dalvara.extensions.android.admob;
+
+import android.content.res.Configuration;
+import android.view.View;
+
+import com.adobe.fre.Host;
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdMobExtensionTest {
+	Host host = new Host(new AdMobExtensionInitializer());
+	AdMobExtension extension = (AdMobExtension) host.context;
+
+	@Before
+	public void init() throws Exception {
+		host.call("ffiInit");
+		host.call("ffiInitAdMob", "unit-1");
+	}
+
+	@Test
+	public void bannerShowsMeasuresHidesRefreshesAndIsDestroyed() throws Exception {
+		assertEquals("0,0", host.call("ffiGetBannerDim"));
+		host.call("ffiInitAdMob", "");
+		host.call("ffiSetBannerAdUnitID", "banner-1");
+		host.call("ffiSetTestDeviceIDs", (Object) new String[] { "TEST-1" });
+		host.call("ffiSetChildDirected", true);
+		host.call("ffiShowAd", "BANNER", "CENTER", "TOP", 0, 0);
+		assertEquals(List.of("RECEIVED_AD 1"), host.events());
+		float density = host.activity.getResources().getDisplayMetrics().density;
+		assertEquals(Math.round(320 * density) + "," + Math.round(50 * density), host.call("ffiGetBannerDim"));
+		assertEquals(true, host.call("ffiHasActiveAd"));
+		host.call("ffiSetVisibility", false);
+		assertEquals(View.GONE, extension.adView.getVisibility());
+		host.call("ffiRefreshAd");
+		assertEquals(2, host.events().size());
+		host.call("ffiDestroyAd");
+		assertEquals(false, host.call("ffiHasActiveAd"));
+		assertEquals("0,0", host.call("ffiGetBannerDim"));
+	}
+
+	@Test
+	public void failuresAreReportedByErrorName() throws Exception {
+		for (int code = 0; code <= 4; code++) extension.createAdListener(code == 4).onAdFailedToLoad(code);
+		assertEquals(List.of("FAILED_TO_RECEIVE_AD 1[[SeP]]INTERNAL_ERROR", "FAILED_TO_RECEIVE_AD 1[[SeP]]INVALID_REQUEST",
+				"FAILED_TO_RECEIVE_AD 1[[SeP]]NETWORK_ERROR", "FAILED_TO_RECEIVE_AD 1[[SeP]]NO_FILL",
+				"FAILED_TO_RECEIVE_AD 2[[SeP]]UNKNOWN_ERROR"), host.events());
+	}
+
+	@Test
+	public void interstitialIsShownWhenReadyAndDroppedAfterDismissalOrFailure() throws Exception {
+		host.call("ffiLoadInterstitial", "unit-1", false);
+		assertEquals(true, host.call("ffiIsInterstitialReady"));
+		host.call("ffiShowPendingInterstitial");
+		assertNull(extension.interstitial);
+		host.call("ffiLoadInterstitial", "", false);
+		assertNull(extension.interstitial);
+		host.call("ffiLoadInterstitial", "unit-1", false);
+		host.call("ffiDestroyInterstitial");
+		assertEquals(false, host.call("ffiIsInterstitialReady"));
+		assertEquals(List.of("RECEIVED_AD 2", "SCREEN_PRESENTED 2", "SCREEN_DISMISSED 2",
+				"FAILED_TO_RECEIVE_AD 2[[SeP]]INVALID_REQUEST", "RECEIVED_AD 2"), host.events());
+	}
+
+	@Test
+	public void interstitialLoadedWithAutoShowIsShownOnArrival() throws Exception {
+		host.call("ffiLoadInterstitial", "unit-1", true);
+		assertEquals(List.of("RECEIVED_AD 2", "SCREEN_PRESENTED 2", "SCREEN_DISMISSED 2"), host.events());
+	}
+
+	@Test
+	public void advertisingIdArrivesAfterWaiting() throws Exception {
+		assertEquals("WAITING", host.call("ffiGetAdId"));
+		for (int i = 0; i < 500 && host.events().isEmpty(); i++) Thread.sleep(10);
+		String event = host.events().get(0);
+		assertTrue(event, event.matches("SYSTEM_AD_ID_LOADED [0-9a-f-]{36}"));
+		host.call("ffiGetAdId");
+		for (int i = 0; i < 500 && host.events().size() < 2; i++) Thread.sleep(10);
+		assertEquals(event, host.events().get(1));
+	}
+
+	@Test
+	public void pauseAndResumeReachTheBanner() throws Exception {
+		host.call("ffiShowAd", "BANNER", "LEFT", "BOTTOM", 0, 0);
+		host.controller.pause().resume();
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) messages.add(item.msg);
+		assertEquals(List.of("banner paused", "banner resumed"), messages);
+	}
+
+	AdView turn(String type) throws Exception {
+		host.call("ffiShowAd", type, "CENTER", "BOTTOM", 0, -10);
+		AdView before = extension.adView;
+		Configuration landscape = new Configuration(host.activity.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		host.activity.getApplication().onConfigurationChanged(landscape);
+		host.events();
+		return before;
+	}
+
+	@Test
+	public void onlyASmartBannerIsRebuiltWhenTheOrientationChanges() throws Exception {
+		AdView smart = turn("SMART_BANNER");
+		assertNotSame(smart, extension.adView);
+		assertNull(smart.getParent());
+		assertEquals(true, host.call("ffiHasActiveAd"));
+		host.call("ffiDestroyAd");
+		AdView plain = turn("BANNER");
+		assertSame(plain, extension.adView);
+		assertEquals(List.of("RECEIVED_AD 1", "RECEIVED_AD 1", "RECEIVED_AD 1"), host.events());
+	}
+}
