@@ -319,7 +319,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
      * go to the market app and rate.
      */
     public void goAndRate() {
-        // The rating time is stored before the store opens, as didRateCurrentVersion reads it.
+        // Recorded (and saved) before the store opens, so didRateCurrentVersion then answers true.
         Editor prefEditor = getPrefs().edit();
         lastRatedAt = System.currentTimeMillis();
         prefEditor.putLong("lastRatedAt", lastRatedAt);
