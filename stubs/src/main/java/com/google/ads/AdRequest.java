@@ -3,15 +3,15 @@ package com.google.ads;
 
 import com.google.ads.mediation.admob.AdMobAdapterExtras;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 public class AdRequest {
 	public enum ErrorCode {
 		INVALID_REQUEST
 	}
 
-	final Set<String> testDevices = new HashSet<String>();
+	final Set<String> testDevices = new TreeSet<String>();
 	boolean testing;
 	AdMobAdapterExtras networkExtras;
 
@@ -28,5 +28,12 @@ public class AdRequest {
 	public AdRequest setNetworkExtras(AdMobAdapterExtras extras) {
 		this.networkExtras = extras;
 		return this;
+	}
+
+	/** What the request carries, as the ad views log it: test devices sorted, extras, testing flag. */
+	@Override
+	public String toString() {
+		return "testDevices=" + testDevices + " extras=" + (networkExtras == null ? "{}" : networkExtras)
+				+ " testing=" + testing;
 	}
 }

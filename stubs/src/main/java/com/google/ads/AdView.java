@@ -4,11 +4,13 @@ package com.google.ads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 /**
- * A banner: a plain view of its ad size. loadAd answers later on the main looper: a null or empty
- * ad unit id fails with INVALID_REQUEST, any other id receives an ad.
+ * A banner: a plain view of its ad size. loadAd logs the id and request (tag Ads) and answers later
+ * on the main looper: a null or empty ad unit id fails with INVALID_REQUEST, any other id receives
+ * an ad.
  */
 public class AdView extends View implements Ad {
 	private final AdSize adSize;
@@ -28,6 +30,7 @@ public class AdView extends View implements Ad {
 	}
 
 	public void loadAd(AdRequest request) {
+		Log.i("Ads", "banner load " + adUnitId + " " + request);
 		stopLoading();
 		pending = new Runnable() {
 			public void run() {

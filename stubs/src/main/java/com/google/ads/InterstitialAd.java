@@ -4,6 +4,7 @@ package com.google.ads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 /**
  * A full-screen ad. loadAd answers later on the main looper, as AdView's does; once received it is
@@ -25,6 +26,7 @@ public class InterstitialAd implements Ad {
 	}
 
 	public void loadAd(AdRequest request) {
+		Log.i("Ads", "interstitial load " + adUnitId + " " + request);
 		stopLoading();
 		ready = false;
 		pending = new Runnable() {

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -39,6 +40,8 @@ public class AdMobExtensionContextTest {
 	public void bannerShowsHidesRefreshesAndIsDestroyed() throws Exception {
 		show("CENTER", "BOTTOM", 0, 0);
 		assertEquals(List.of("RECEIVED_AD 1"), host.events());
+		assertEquals("banner load pub-1 testDevices=[TEST-1] extras={} testing=false",
+				ShadowLog.getLogsForTag("Ads").get(0).msg);
 		assertEquals(true, host.call("ffiHasActiveAd"));
 		AdView view = context.adView;
 		assertEquals(View.VISIBLE, view.getVisibility());

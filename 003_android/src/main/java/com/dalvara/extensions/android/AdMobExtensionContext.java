@@ -377,7 +377,7 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 		functionMap.put("ffiInitAdMob", new FREFunction() {
 			@Override
 			public FREObject call(FREContext context, FREObject[] args) {
-				String pubId=null;
+				String pubId="";
 				try { pubId = args[0].getAsString(); }catch (Exception e) { Log.e(TAG,"Param parsing exception:"); e.printStackTrace(); }
 				ffiInitAdMob(pubId);
 				return null;

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -41,6 +42,8 @@ public class AdMobExtensionContextTest {
 		host.call("ffiSetChildDirected", true);
 		host.call("ffiShowAd", "IAB_BANNER", "RIGHT", "BOTTOM", -3, -4);
 		assertEquals(List.of("RECEIVED_AD 1"), host.events());
+		assertEquals("banner load pub-1 testDevices=[TEST-1] extras={tag_for_child_directed_treatment=1} testing=false",
+				ShadowLog.getLogsForTag("Ads").get(0).msg);
 		LayoutParams p = (LayoutParams) ((View) banner().getParent()).getLayoutParams();
 		assertEquals(TRUE, p.getRules()[ALIGN_PARENT_RIGHT]);
 		assertEquals(TRUE, p.getRules()[ALIGN_PARENT_BOTTOM]);
@@ -65,7 +68,7 @@ public class AdMobExtensionContextTest {
 	public void bannerAdUnitIdFallsBackToThePublisherId() throws Exception {
 		host.call("ffiSetBannerAdUnitID", "");
 		host.call("ffiShowAd", "BANNER", "LEFT", "TOP", 0, 0);
-		host.call("ffiInitAdMob", "");
+		host.call("ffiInitAdMob", 5); // an id that can't be read clears the publisher id
 		host.call("ffiShowAd", "BANNER", "LEFT", "TOP", 0, 0);
 		host.call("ffiSetBannerAdUnitID", "banner-1");
 		host.call("ffiShowAd", "BANNER", "LEFT", "TOP", 0, 0);

@@ -556,7 +556,6 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		@Override
 		public FREObject call(FREContext freContext, FREObject[] args) 
 		{
-			// Clears only the versioned file from getPrefs().
 			resetConditions();
 			return null;
 		}

@@ -19,7 +19,7 @@ final class InitAdMobFunction implements FREFunction
   @Override
   public FREObject call(FREContext p_ctx, FREObject[] p_args) 
   {   
-   String unitId=null; 
+   String unitId=""; 
    try 
    {  
     unitId = p_args[0].getAsString();

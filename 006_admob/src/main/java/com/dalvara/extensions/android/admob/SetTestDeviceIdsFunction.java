@@ -2,10 +2,10 @@ package com.dalvara.extensions.android.admob;
 
 import android.util.Log;
 
+import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
-import com.adobe.fre.FREArray;
 
 final class SetTestDeviceIdsFunction implements FREFunction 
 {

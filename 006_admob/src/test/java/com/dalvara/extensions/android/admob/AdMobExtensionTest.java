@@ -1,6 +1,8 @@
 package com.dalvara.extensions.android.admob;
 
+import android.content.Context;
 import android.content.res.Configuration;
+import android.provider.Settings;
 import android.view.View;
 
 import com.adobe.fre.Host;
@@ -28,22 +30,32 @@ public class AdMobExtensionTest {
 		host.call("ffiInitAdMob", "unit-1");
 	}
 
+	/** The messages the ad stand-ins logged: each request, then banner pauses and resumes. */
+	List<String> adsLog() {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) messages.add(item.msg);
+		return messages;
+	}
+
 	@Test
 	public void bannerShowsMeasuresHidesRefreshesAndIsDestroyed() throws Exception {
 		assertEquals("0,0", host.call("ffiGetBannerDim"));
-		host.call("ffiInitAdMob", "");
+		host.call("ffiInitAdMob", 5); // an id that can't be read clears the ad unit id
+		host.call("ffiShowAd", "BANNER", "CENTER", "TOP", 0, 0);
 		host.call("ffiSetBannerAdUnitID", "banner-1");
 		host.call("ffiSetTestDeviceIDs", (Object) new String[] { "TEST-1" });
 		host.call("ffiSetChildDirected", true);
 		host.call("ffiShowAd", "BANNER", "CENTER", "TOP", 0, 0);
-		assertEquals(List.of("RECEIVED_AD 1"), host.events());
+		assertEquals(List.of("FAILED_TO_RECEIVE_AD 1[[SeP]]INVALID_REQUEST", "RECEIVED_AD 1"), host.events());
+		assertEquals(List.of("banner load null testDevices=[] childDirected=false",
+				"banner load banner-1 testDevices=[TEST-1] childDirected=true"), adsLog());
 		float density = host.activity.getResources().getDisplayMetrics().density;
 		assertEquals(Math.round(320 * density) + "," + Math.round(50 * density), host.call("ffiGetBannerDim"));
 		assertEquals(true, host.call("ffiHasActiveAd"));
 		host.call("ffiSetVisibility", false);
 		assertEquals(View.GONE, extension.adView.getVisibility());
 		host.call("ffiRefreshAd");
-		assertEquals(2, host.events().size());
+		assertEquals(3, host.events().size());
 		host.call("ffiDestroyAd");
 		assertEquals(false, host.call("ffiHasActiveAd"));
 		assertEquals("0,0", host.call("ffiGetBannerDim"));
@@ -79,23 +91,36 @@ public class AdMobExtensionTest {
 	}
 
 	@Test
-	public void advertisingIdArrivesAfterWaiting() throws Exception {
+	public void testDeviceIdIsTheMd5OfTheAndroidId() throws Exception {
+		Settings.Secure.putString(host.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		assertEquals("D111F50A599B0A9FE3EF9E1C6B68EC88", host.call("ffiGetTestDeviceID"));
+	}
+
+	/** Asks for the advertising id, which answers "WAITING", then gives the event that follows. */
+	String adId() throws Exception {
 		assertEquals("WAITING", host.call("ffiGetAdId"));
 		for (int i = 0; i < 500 && host.events().isEmpty(); i++) Thread.sleep(10);
-		String event = host.events().get(0);
+		return host.events().get(0);
+	}
+
+	@Test
+	public void advertisingIdArrivesAfterWaiting() throws Exception {
+		String event = adId();
 		assertTrue(event, event.matches("SYSTEM_AD_ID_LOADED [0-9a-f-]{36}"));
-		host.call("ffiGetAdId");
-		for (int i = 0; i < 500 && host.events().size() < 2; i++) Thread.sleep(10);
-		assertEquals(event, host.events().get(1));
+	}
+
+	@Test
+	public void limitedTrackingSendsLimitedInsteadOfTheId() throws Exception {
+		host.activity.getSharedPreferences("advertising_id", Context.MODE_PRIVATE).edit().putBoolean("limited", true)
+				.commit();
+		assertEquals("SYSTEM_AD_ID_LOADED limited", adId());
 	}
 
 	@Test
 	public void pauseAndResumeReachTheBanner() throws Exception {
 		host.call("ffiShowAd", "BANNER", "LEFT", "BOTTOM", 0, 0);
 		host.controller.pause().resume();
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) messages.add(item.msg);
-		assertEquals(List.of("banner paused", "banner resumed"), messages);
+		assertEquals(List.of("banner paused", "banner resumed"), adsLog().subList(1, 3));
 	}
 
 	AdView turn(String type) throws Exception {

@@ -3,6 +3,7 @@ package com.dalvara.extensions.android.ganalytics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 /**
  * Receives com.android.vending.INSTALL_REFERRER (registered in the app's descriptor) and stores the
@@ -11,9 +12,7 @@ import android.content.Intent;
 public final class InstallReferrerReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String referrer=intent.getStringExtra("referrer");
-		if (referrer!=null) {
-			context.getSharedPreferences("mmggaref",Context.MODE_PRIVATE).edit().putString("referrer",referrer).commit();
-		}
+		SharedPreferences prefs=context.getSharedPreferences("mmggaref",Context.MODE_PRIVATE);
+		prefs.edit().putString("referrer",intent.getStringExtra("referrer")).commit();
 	}
 }

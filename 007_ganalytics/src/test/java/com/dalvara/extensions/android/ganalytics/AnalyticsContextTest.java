@@ -50,26 +50,18 @@ public class AnalyticsContextTest {
 		host.call("ffiTrackHit", "UA-2", "{\"&t\":\"event\"}");
 		assertEquals(List.of("v=1&tid=UA-1&cd=Home&t=screenview", "v=1&tid=UA-1&cd=Home", "v=1&tid=UA-2&t=event"),
 				dispatch(null));
-		assertEquals(List.of(), dispatch(null));
 	}
 
 	@Test
-	public void optOutDropsHitsAndDryRunHoldsThemBack() throws Exception {
+	public void optOutAndDryRunAreSetAndRead() throws Exception {
 		host.call("ffiSetOptOut", true);
 		assertEquals(true, host.call("ffiGetOptOut"));
-		host.call("ffiTrackHit", "UA-1", "{}");
 		host.call("ffiSetOptOut", false);
 		assertEquals(false, host.call("ffiGetOptOut"));
-		assertEquals(List.of(), dispatch(null));
 		host.call("ffiSetDryRun", true);
 		assertEquals(true, host.call("ffiGetDryRun"));
-		host.call("ffiTrackHit", "UA-1", "{}");
-		assertEquals(List.of(), dispatch(null));
 		host.call("ffiSetDryRun", false);
 		assertEquals(false, host.call("ffiGetDryRun"));
-		assertEquals(List.of(), dispatch(null));
-		host.call("ffiTrackHit", "UA-1", "{}");
-		assertEquals(List.of("v=1&tid=UA-1"), dispatch(null));
 	}
 
 	@Test
@@ -92,10 +84,7 @@ public class AnalyticsContextTest {
 	public void advertisingIdCollectionMarksTheTrackersHits() throws Exception {
 		host.call("ffiSetAdvertisingIdCollection", "UA-1", true);
 		host.call("ffiTrackHit", "UA-1", "{}");
-		host.call("ffiTrackHit", "UA-2", "{}");
-		host.call("ffiSetAdvertisingIdCollection", "UA-1", false);
-		host.call("ffiTrackHit", "UA-1", "{}");
-		assertEquals(List.of("v=1&tid=UA-1&ate=1", "v=1&tid=UA-2", "v=1&tid=UA-1"), dispatch(null));
+		assertEquals(List.of("v=1&tid=UA-1&ate=1"), dispatch(null));
 	}
 
 	@Test

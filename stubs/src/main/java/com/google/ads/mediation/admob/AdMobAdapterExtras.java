@@ -12,4 +12,9 @@ public final class AdMobAdapterExtras {
 		extras.put(key, value);
 		return this;
 	}
+
+	@Override
+	public String toString() {
+		return extras.toString();
+	}
 }

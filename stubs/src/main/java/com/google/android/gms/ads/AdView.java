@@ -8,9 +8,9 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * A banner: a plain view of its ad size. loadAd answers later on the main looper: a null or empty
- * ad unit id fails with code 1 (invalid request), any other id loads. a() destroy, b() resume,
- * c() pause.
+ * A banner: a plain view of its ad size. loadAd logs the id and request (tag Ads) and answers later
+ * on the main looper: a null or empty ad unit id fails with code 1 (invalid request), any other id
+ * loads. a() destroy, b() resume, c() pause.
  */
 public class AdView extends View {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -36,6 +36,7 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+		Log.i("Ads", "banner load " + adUnitId + " " + request);
 		if (pending != null) handler.removeCallbacks(pending);
 		pending = new Runnable() {
 			public void run() {

@@ -4,6 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 /**
  * A full-screen ad. loadAd answers later on the main looper, as AdView's does; a() is true once
@@ -27,6 +28,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
+		Log.i("Ads", "interstitial load " + adUnitId + " " + request);
 		loaded = false;
 		handler.post(new Runnable() {
 			public void run() {
@@ -46,7 +48,6 @@ public class InterstitialAd {
 		if (!loaded) return;
 		loaded = false;
 		final AdListener shown = listener;
-		if (shown == null) return;
 		shown.b();
 		handler.post(new Runnable() {
 			public void run() {

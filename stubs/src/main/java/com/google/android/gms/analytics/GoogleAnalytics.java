@@ -22,7 +22,7 @@ public final class GoogleAnalytics {
 	private boolean appOptOut;
 	private boolean dryRun;
 
-	public static synchronized GoogleAnalytics getInstance(Context context) {
+	public static GoogleAnalytics getInstance(Context context) {
 		if (instance == null) instance = new GoogleAnalytics();
 		return instance;
 	}
@@ -51,7 +51,7 @@ public final class GoogleAnalytics {
 		return dryRun;
 	}
 
-	public synchronized void dispatchLocalHits() {
+	public void dispatchLocalHits() {
 		logger.info("Dispatching " + queue.size() + " hits" + (dryRun ? " (dry run: not sent)" : ""));
 		if (!dryRun) {
 			for (String hit : queue) Log.i(TAG, hit);
@@ -59,7 +59,7 @@ public final class GoogleAnalytics {
 		queue.clear();
 	}
 
-	synchronized void queue(String hit) {
+	void queue(String hit) {
 		if (appOptOut) {
 			logger.warn("App opted out; hit dropped");
 			return;

@@ -12,8 +12,9 @@ import java.io.IOException;
 import java.util.UUID;
 
 /**
- * The device's advertising id: made once at random and kept in the app's private preferences;
- * tracking is not limited. Like the real client, it refuses to run on the main thread.
+ * The device's advertising id: made once at random and kept in the app's private preferences
+ * "advertising_id", whose "limited" flag (default false) says whether tracking is limited. Like the
+ * real client, it refuses to run on the main thread.
  */
 public final class AdvertisingIdClient {
 	public static Info getAdvertisingIdInfo(Context context) throws IOException, IllegalStateException,
@@ -27,7 +28,7 @@ public final class AdvertisingIdClient {
 			id = UUID.randomUUID().toString();
 			prefs.edit().putString("id", id).commit();
 		}
-		return new Info(id, false);
+		return new Info(id, prefs.getBoolean("limited", false));
 	}
 
 	public static final class Info {
