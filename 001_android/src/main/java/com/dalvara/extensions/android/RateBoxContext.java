@@ -3,6 +3,7 @@ package com.dalvara.extensions.android;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -322,7 +323,11 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// NO_HISTORY keeps the store activity out of the back stack once the user leaves it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		getActivity().startActivity(intent);
+		try {
+			getActivity().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.e(TAG, "No app opens "+url);
+		}
 		
 		if (fromDialog) {
 			dispatchStatusEventAsync(STATUS_RATE_SELECTED,"");

@@ -113,8 +113,10 @@ public class RateBoxContextTest {
 		host.call("ffiResetConditions");
 		assertFalse(click(BUTTON_NEGATIVE).isShowing());
 		assertEquals(false, met());
+		shadowOf(host.activity.getApplication()).checkActivities(true);
+		click(BUTTON_POSITIVE); // no app opens the store link
 		assertEquals(List.of("PROMPT_DISPLAYED ", "RATE_SELECTED ", "PROMPT_DISPLAYED ", "LATER_SELECTED ",
-				"PROMPT_DISPLAYED ", "NEVER_SELECTED "), host.events());
+				"PROMPT_DISPLAYED ", "NEVER_SELECTED ", "PROMPT_DISPLAYED ", "RATE_SELECTED "), host.events());
 	}
 
 	@Test

@@ -59,6 +59,8 @@ public class AdMobExtensionContext extends FREContext implements AdListener{
 			if (adView!=null) {
 				ViewGroup vg=(ViewGroup)adView.getParent();
 				vg.removeView(adView);
+				ViewGroup outvg=(ViewGroup)vg.getParent();
+				((ViewGroup)outvg.getParent()).removeView(outvg);
 				adView.destroy();		   
 				adView=null;		
 			}
@@ -107,6 +109,8 @@ public class AdMobExtensionContext extends FREContext implements AdListener{
 			if (adView!=null) {
 				ViewGroup vg=(ViewGroup)adView.getParent();
 				vg.removeView(adView);
+				ViewGroup outvg=(ViewGroup)vg.getParent();
+				((ViewGroup)outvg.getParent()).removeView(outvg);
 				adView.destroy();		   
 				adView=null;		
 			}

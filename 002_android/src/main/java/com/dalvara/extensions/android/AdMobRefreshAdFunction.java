@@ -25,6 +25,7 @@ public class AdMobRefreshAdFunction implements FREFunction {
 			adRequest.addTestDevice(deviceID);
 		}
 		boolean useTestMode = AdMobExtensionContext.useTestMode;
+		if (useTestMode) adRequest.setTesting(true);
 		
 		AdMobExtensionContext adec = ((AdMobExtensionContext)context);		        
 		

@@ -67,6 +67,8 @@ public class AdMobShowAdFunction implements FREFunction {
 				Log.d("[admobex]"," user set IAB_MRECT, applying AdSize.IAB_MRECT="+adSize); 
 			} 
 			Activity activity=adec.activity;
+			// A banner from an earlier call is taken down first, so it does not stay on screen.
+			if (adec.adView!=null) new AdMobDestroyAdFunction().call(adec, args);
 			adec.adView=new AdView(activity,adSize,adec.publisherId);
 
 
@@ -161,6 +163,11 @@ public class AdMobShowAdFunction implements FREFunction {
 			// Any failure, such as a missing argument or a wrong type, is only logged.
 			// String.valueOf turns a null message into "null".
 			Log.e("[admboexfail]",String.valueOf(e.getMessage()));
+			// A view that never reached the screen is dropped, so ffiHasActiveAd reports false.
+			if (adec.adView!=null && adec.adView.getParent()==null) {
+				adec.adView.destroy();
+				adec.adView=null;
+			}
 		}
 		// ActionScript always receives null, whether the ad was set up or not.
 		return null;

@@ -49,6 +49,10 @@ public class AdMobExtensionContextTest {
 		assertEquals(View.GONE, view.getVisibility());
 		host.call("ffiRefreshAd", (Object) noDevices);
 		assertEquals(List.of("RECEIVED_AD 1", "RECEIVED_AD 1"), host.events());
+		View first = (View) view.getParent().getParent();
+		show("CENTER", "BOTTOM", 0, 0);
+		assertNull("an earlier banner is taken down", first.getParent());
+		view = context.adView;
 		ViewGroup wrapper = (ViewGroup) view.getParent();
 		ViewGroup outer = (ViewGroup) wrapper.getParent();
 		host.call("ffiDestroyAd");

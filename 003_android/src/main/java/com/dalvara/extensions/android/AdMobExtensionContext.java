@@ -73,6 +73,8 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 			if (adView!=null) {
 				ViewGroup vg = ((ViewGroup)adView.getParent());
 				vg.removeView(adView);
+				ViewGroup outerVg = (ViewGroup)vg.getParent();
+				((ViewGroup)outerVg.getParent()).removeView(outerVg);
 				adView.destroy();
 				adView=null;
 			}
@@ -81,6 +83,7 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 		}
 		adView=null;
 		publisherId=null;
+		ffiDestroyInterstitial();
 	}
 
 	private boolean shouldAutoShowInterstitial;
@@ -135,6 +138,8 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 		} else if(adType.equals("SMART_BANNER")) {
 			bannerSize=AdSize.SMART_BANNER;
 		}
+		// A banner from an earlier call is taken down first, so it does not stay on screen.
+		if (adView!=null) ffiDestroyBannerAd();
 		adView = new AdView(activity,bannerSize,useAdUnitId);
 
 		Log.d(TAG,"set level version:"+android.os.Build.VERSION.SDK +",int="+android.os.Build.VERSION.SDK_INT);
@@ -589,6 +594,8 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 		if (adView!=null) {
 			ViewGroup vg = ((ViewGroup)adView.getParent());
 			vg.removeView(adView);
+			ViewGroup outerVg = (ViewGroup)vg.getParent();
+			((ViewGroup)outerVg.getParent()).removeView(outerVg);
 			adView.destroy();
 			adView=null;
 		}

@@ -53,6 +53,9 @@ public class AdMobExtensionContextTest {
 		assertEquals(View.GONE, banner().getVisibility());
 		host.call("ffiRefreshAd");
 		assertEquals(2, host.events().size());
+		View first = banner();
+		host.call("ffiShowAd", "IAB_BANNER", "RIGHT", "BOTTOM", -3, -4);
+		assertNull("an earlier banner is taken down", first.getParent());
 		host.call("ffiDestroyAd");
 		assertEquals(false, host.call("ffiHasActiveAd"));
 		assertNull(banner());

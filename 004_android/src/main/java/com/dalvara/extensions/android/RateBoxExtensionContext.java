@@ -1,6 +1,7 @@
 package com.dalvara.extensions.android;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,6 +77,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		numEvents=prefs.getLong("numEvents", 0);
 		numLaunches=prefs.getLong("numLaunches", 0);
 		lastNotNowAt=prefs.getLong("lastNotNowAt",0);
+		lastRatedAt=prefs.getLong("lastRatedAt",0);
 		neverAgain=prefs.getBoolean("neverAgain",false);
 		// Only firstLaunchedAt is ever written here; the rest are loads.
 		prefEditor.commit();
@@ -173,10 +175,10 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 			coolDownConditionMet= (System.currentTimeMillis() -lastNotNowAt)>=msCoolDownToWait;
 		}
 		
-		// All four thresholds must pass, and a "never" choice blocks the prompt regardless of
-		// counts.
+		// All four thresholds must pass, and a "never" choice or a rating of this version blocks
+		// the prompt regardless of counts.
 		if (daysConditionMet && eventsConditionMet && coolDownConditionMet &&
-				launchConditionMet && !neverAgain) 
+				launchConditionMet && !neverAgain && !didRateCurrentVersion()) 
 			return true;
 		return false;
 	}
@@ -199,8 +201,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	 */
 	public boolean didRateCurrentVersion()
 	{
-		// lastRatedAt is only set in memory and prefs by goAndRate; it is not loaded here, so this
-		// reflects the current context only.
+		// goAndRate sets lastRatedAt in memory and prefs, and initRateBox loads it.
 		if (lastRatedAt==0) return false;
 		return true;
 	}
@@ -229,7 +230,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	
 	/**
 	 * resets the rate check/storage for this version: first launch date, event and launch counts,
-	 * the never-again flag and the "later" cooldown.
+	 * the never-again flag, the "later" cooldown and the rating.
 	 */
 	public void resetConditions()
 	{
@@ -251,6 +252,9 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		
 		lastNotNowAt=0;
 		prefEditor.putLong("lastNotNowAt",lastNotNowAt );
+		
+		lastRatedAt=0;
+		prefEditor.putLong("lastRatedAt",lastRatedAt );
 		
 		prefEditor.commit();
 	}
@@ -285,7 +289,14 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		rateIntent.addFlags(
 		        Intent.FLAG_ACTIVITY_NO_HISTORY |
 		        Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		getActivity().startActivity(rateIntent);
+		try
+		{
+			getActivity().startActivity(rateIntent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			Log.e(TAG,"No store app for "+packageName);
+		}
 		
 		dispatchStatusEventAsync("RATE_SELECTED", "");
 	}

@@ -80,18 +80,28 @@ public class RateBoxExtensionContextTest {
 	public void promptButtonsRateOrHoldBackThePrompt() throws Exception {
 		init(host, 0, 0, 0, 1);
 		host.call("ffiUseTestMode");
-		assertEquals(false, host.call("ffiDidRateCurrentVersion"));
-		click(BUTTON_POSITIVE);
-		assertEquals("market://details?id=com.adobe.air", shadowOf(host.activity).getNextStartedActivity().getDataString());
-		assertEquals(true, host.call("ffiDidRateCurrentVersion"));
 		click(BUTTON_NEUTRAL);
 		assertEquals("reminder wait", false, met());
 		host.call("ffiResetConditions");
 		assertEquals(true, met());
 		assertFalse(click(BUTTON_NEGATIVE).isShowing());
 		assertEquals("never", false, met());
-		assertEquals(List.of("PROMPT_DISPLAYED ", "RATE_SELECTED ", "PROMPT_DISPLAYED ", "LATER_SELECTED ",
-				"PROMPT_DISPLAYED ", "NEVER_SELECTED "), host.events());
+		host.call("ffiResetConditions");
+		assertEquals(false, host.call("ffiDidRateCurrentVersion"));
+		click(BUTTON_POSITIVE);
+		assertEquals("market://details?id=com.adobe.air", shadowOf(host.activity).getNextStartedActivity().getDataString());
+		assertEquals(true, host.call("ffiDidRateCurrentVersion"));
+		assertEquals("rated", false, met());
+		shadowOf(host.activity.getApplication()).checkActivities(true);
+		click(BUTTON_POSITIVE); // no store app
+		assertEquals(List.of("PROMPT_DISPLAYED ", "LATER_SELECTED ", "PROMPT_DISPLAYED ", "NEVER_SELECTED ",
+				"PROMPT_DISPLAYED ", "RATE_SELECTED ", "PROMPT_DISPLAYED ", "RATE_SELECTED "), host.events());
+		Host second = new Host(new RateBoxExtension());
+		init(second, 0, 0, 0, 1);
+		assertEquals(true, second.call("ffiDidRateCurrentVersion"));
+		assertEquals(false, second.call("ffiOnLaunch"));
+		second.call("ffiResetConditions");
+		assertEquals(true, second.call("ffiAreRatingConditionsMet"));
 	}
 
 	@Test

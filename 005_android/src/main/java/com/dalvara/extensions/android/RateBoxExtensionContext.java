@@ -2,6 +2,7 @@ package com.dalvara.extensions.android;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -147,6 +148,11 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		numLaunches = prefs.getLong("numLaunches", 0L);
 
 		/**
+		 * get the last rating of this version.
+		 */
+		lastRatedAt = prefs.getLong("lastRatedAt", 0L);
+
+		/**
 		 * check if we already have a "never again" flag.
 		 */
 		neverAgain = prefs.getBoolean("neverAgain",false);
@@ -240,9 +246,10 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
         boolean eventsConditionMet = (numEvents >= (long)minEventsTilPrompt);
         boolean launchConditionMet = (numLaunches >= (long)minLaunchesTilPrompt); 
         
-		// All three thresholds must hold and the user must not have chosen "never". Thresholds
-		// that were never set stay 0, so with no init the result is true unless neverAgain is set.
-		if (daysConditionMet && eventsConditionMet && launchConditionMet && !neverAgain)
+		// All three thresholds must hold, the user must not have chosen "never" and must not have
+		// rated this version. Thresholds that were never set stay 0, so with no init the result is
+		// true unless neverAgain is set or this version was rated.
+		if (daysConditionMet && eventsConditionMet && launchConditionMet && !neverAgain && !didRateCurrentVersion())
 		{
 			return true;
 		}
@@ -307,6 +314,9 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		neverAgain = false;
 		prefEditor.putBoolean("neverAgain", neverAgain);
 		
+		lastRatedAt = 0;
+		prefEditor.putLong("lastRatedAt", lastRatedAt);
+		
 		prefEditor.commit();
 	}
 	
@@ -338,7 +348,11 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
                 Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         
-        getActivity().startActivity(rateIntent);
+        try {
+            getActivity().startActivity(rateIntent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG,"No store app for "+packageName);
+        }
         
         /**
          * propagate the event. 

@@ -72,16 +72,25 @@ public class RateBoxExtensionContextTest {
 	public void promptButtonsSendTheirEvents() throws Exception {
 		init(host, 0, 0, 0);
 		host.call("ffiUseTestMode");
-		assertEquals(false, host.call("ffiDidRateCurrentVersion"));
-		click(BUTTON_POSITIVE);
-		assertEquals("market://details?id=com.adobe.air", shadowOf(host.activity).getNextStartedActivity().getDataString());
-		assertEquals(true, host.call("ffiDidRateCurrentVersion"));
 		click(BUTTON_NEUTRAL);
 		assertEquals(true, met());
 		assertFalse(click(BUTTON_NEGATIVE).isShowing());
 		assertEquals("never", false, met());
 		host.call("ffiResetConditions");
 		assertEquals(true, met());
-		assertEquals(List.of("RATE_SELECTED ", "LATER_SELECTED ", "NEVER_SELECTED "), host.events());
+		assertEquals(false, host.call("ffiDidRateCurrentVersion"));
+		click(BUTTON_POSITIVE);
+		assertEquals("market://details?id=com.adobe.air", shadowOf(host.activity).getNextStartedActivity().getDataString());
+		assertEquals(true, host.call("ffiDidRateCurrentVersion"));
+		assertEquals("rated", false, met());
+		shadowOf(host.activity.getApplication()).checkActivities(true);
+		click(BUTTON_POSITIVE); // no store app
+		assertEquals(List.of("LATER_SELECTED ", "NEVER_SELECTED ", "RATE_SELECTED ", "RATE_SELECTED "), host.events());
+		Host second = new Host(new RateBoxExtension());
+		init(second, 0, 0, 0);
+		assertEquals(true, second.call("ffiDidRateCurrentVersion"));
+		assertEquals(false, second.call("ffiOnLaunch"));
+		second.call("ffiResetConditions");
+		assertEquals(true, second.call("ffiAreRatingConditionsMet"));
 	}
 }

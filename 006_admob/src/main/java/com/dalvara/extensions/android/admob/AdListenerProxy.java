@@ -101,9 +101,11 @@ final class AdListenerProxy extends AdListener
      // A failed banner is removed, so hasAdView turns false and rotation no longer rebuilds it.
      if (extension.adView != null)
      {
-      // remove the ad from the view hierarchy.
+      // remove the ad and its containers from the view hierarchy.
       ViewGroup adParent = (ViewGroup)extension.adView.getParent();
       adParent.removeView(extension.adView);
+      ViewGroup containerView = (ViewGroup)adParent.getParent();
+      ((ViewGroup)containerView.getParent()).removeView(containerView);
 
 
       extension.adView.a();

@@ -194,8 +194,11 @@ public final class AdMobExtension extends FREContext {
   // store in static so other functions can access it.
   advertisingId=p_ret;
   
-  // notify the runtime from the UI thread.
-  activity.runOnUiThread(new AdvertisingIdDispatcher(this));
+  // notify the runtime from the UI thread, unless the context was disposed meanwhile.
+  if (activity != null)
+  {
+   activity.runOnUiThread(new AdvertisingIdDispatcher(this));
+  }
   
   return p_ret;
  }
@@ -345,12 +348,13 @@ public final class AdMobExtension extends FREContext {
   activity = null;
   
   try {
-   // Unlike destroyAdView, only the AdView is detached here; its containers stay in the layout.
    if (adView != null)
    {
-    // remove the ad from the view hierarchy.
+    // remove the ad and its containers from the view hierarchy.
     ViewGroup adParent = (ViewGroup)adView.getParent();
     adParent.removeView(adView);
+    ViewGroup containerView = (ViewGroup)adParent.getParent();
+    ((ViewGroup)containerView.getParent()).removeView(containerView);
 
     adView.a();
     adView = null;
@@ -432,6 +436,11 @@ public final class AdMobExtension extends FREContext {
    smartBanner=true;
   }
   
+  // A banner from an earlier call is taken down first, so it does not stay on screen.
+  if (adView != null)
+  {
+   destroyAdView();
+  }
   adView = new AdView(activity);
   Log.d("[admobex]","Set size:"+actualAdSize.toString());;
   adView.setAdSize(actualAdSize);

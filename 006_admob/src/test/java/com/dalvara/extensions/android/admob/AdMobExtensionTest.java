@@ -56,6 +56,9 @@ public class AdMobExtensionTest {
 		assertEquals(View.GONE, extension.adView.getVisibility());
 		host.call("ffiRefreshAd");
 		assertEquals(3, host.events().size());
+		AdView first = extension.adView;
+		host.call("ffiShowAd", "BANNER", "CENTER", "TOP", 0, 0);
+		assertNull("an earlier banner is taken down", first.getParent());
 		host.call("ffiDestroyAd");
 		assertEquals(false, host.call("ffiHasActiveAd"));
 		assertEquals("0,0", host.call("ffiGetBannerDim"));
