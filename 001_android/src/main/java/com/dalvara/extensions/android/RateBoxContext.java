@@ -171,9 +171,9 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		AlertDialog.Builder builder;
 		// The theme constants exist only from API 11 and 14; older devices get the default
 		// builder.
-		if (Build.VERSION.SDK_INT>=14 /*ICE_CREAM_SANDWICH*/) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			builder= new AlertDialog.Builder(getActivity(),AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-		} else if (Build.VERSION.SDK_INT>=11 /*android 3*/) {
+		} else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			builder= new AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_DARK);
 		} else {
 			builder= new AlertDialog.Builder(getActivity());
@@ -219,7 +219,7 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		}
 		
 		String str="Condition check: Days:"+daysPassed+",events: "+enoughEvents+",cool: "+coolingDown+",launch: "+enoughLaunches+", never:"+this.neverAgain; 
-		if (debugMode) Log.d("[RBExtension]",str);
+		if (debugMode) Log.d(TAG,str);
 		
 		return daysPassed && enoughEvents && coolingDown && enoughLaunches && !this.neverAgain && !this.didRateCurrentVersion();
 	}

@@ -76,8 +76,8 @@ public class AdMobShowAdFunction implements FREFunction {
 			Log.d("[admobex]","set level version:"+Build.VERSION.SDK+",int="+Build.VERSION.SDK_INT);
 			// setLayerType exists from API level 11, so older devices skip it. On newer ones a
 			// failure is only logged and the ad is still shown.
-			if (Build.VERSION.SDK_INT > 10) { 
-				//software layer type, only attempted on API levels above 10
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
+				//software layer type, only attempted from HONEYCOMB up
 				try { 
 			    adec.adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); 
 				 }catch(Exception e) {

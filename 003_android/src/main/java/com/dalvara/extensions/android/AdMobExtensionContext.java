@@ -143,8 +143,8 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 		adView = new AdView(activity,bannerSize,useAdUnitId);
 
 		Log.d(TAG,"set level version:"+android.os.Build.VERSION.SDK +",int="+android.os.Build.VERSION.SDK_INT);
-		// setLayerType exists only from API 11 up, so SDK_INT must be greater than 10.
-		if (android.os.Build.VERSION.SDK_INT>10) {
+		// setLayerType exists only from API 11 (HONEYCOMB) up.
+		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 			try {
 				adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
