@@ -85,8 +85,8 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		this.useAmazonUrl=false;
 		
 		// Get the saved preferences values and update them
-		SharedPreferences pref;
-		SharedPreferences.Editor ed = (pref=getPreferences()).edit();
+		SharedPreferences pref=getPreferences();
+		SharedPreferences.Editor ed = pref.edit();
 		this.firstLaunchedAt=pref.getLong("firstLaunchedAt",0); // default: never
 		// initial value of firstLaunchedAt is the first time it is read (ie: right now)
 		if (this.firstLaunchedAt==0) {
@@ -124,8 +124,8 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 	 */
 	protected final boolean onLaunch() {
 		// increment the number of launches
-		SharedPreferences pref;
-		SharedPreferences.Editor ed = (pref=getPreferences()).edit();
+		SharedPreferences pref=getPreferences();
+		SharedPreferences.Editor ed = pref.edit();
 
 		this.firstLaunchedAt=pref.getLong("firstLaunchedAt",0); // default: never
 		// initial value of firstLaunchedAt is the first time onLaunch() is called (ie: right now)
@@ -239,8 +239,8 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 	// Increments the number of specific events, returns if prompted
 	protected final boolean incrementEventCount() {
 		// increment the number of events
-		SharedPreferences pref;
-		SharedPreferences.Editor ed = (pref=getPreferences()).edit();
+		SharedPreferences pref=getPreferences();
+		SharedPreferences.Editor ed = pref.edit();
 
 		// Reloaded first so the count builds on the saved value rather than on the field.
 		this.numEvents=pref.getLong("numEvents",0);

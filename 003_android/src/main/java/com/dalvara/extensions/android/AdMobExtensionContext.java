@@ -166,7 +166,7 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 		innerLayout.addView(adView);
 
 		RelativeLayout outerLayout = new RelativeLayout(activity);
-		android.widget.RelativeLayout.LayoutParams outerParams = new android.widget.RelativeLayout.LayoutParams(
+		LayoutParams outerParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, 
 				LayoutParams.MATCH_PARENT);
 
@@ -283,7 +283,7 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 	private String ffiGetTestDeviceID() {
 		// ANDROID_ID can be null, for example on an emulator. A fixed string is substituted so
 		// there is always something to hash.
-		String deviceID = android.provider.Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+		String deviceID = Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (deviceID==null) deviceID = "emulator";
 		// get the MD5 hash of the device ID
 		String hashedId = null;
@@ -305,7 +305,6 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 
 	/** Set Test Device IDs. */
 	private void ffiSetTestDeviceIDs(String[] ids) {
-		this.testDeviceIDs=null;
 		this.testDeviceIDs = ids;
 	}
 	
@@ -501,7 +500,7 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 					// If parsing fails part way, the array keeps the entries already read and
 					// later slots stay null. If the argument is not an array, null is passed on,
 					// which clears the test devices.
-					inArray=(FREArray)(Object) args[0];
+					inArray=(FREArray) args[0];
 					int length = (int) inArray.getLength();
 					testDeviceIDs=new String[length];
 					for (int i=0;i < length; i++) {

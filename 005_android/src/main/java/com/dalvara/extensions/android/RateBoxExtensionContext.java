@@ -243,8 +243,8 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 		long msToWait = (long)minDaysTilPrompt *24*60*60*1000;
 
         boolean daysConditionMet = (System.currentTimeMillis() >= (firstLaunchedAt + msToWait));
-        boolean eventsConditionMet = (numEvents >= (long)minEventsTilPrompt);
-        boolean launchConditionMet = (numLaunches >= (long)minLaunchesTilPrompt); 
+        boolean eventsConditionMet = (numEvents >= minEventsTilPrompt);
+        boolean launchConditionMet = (numLaunches >= minLaunchesTilPrompt); 
         
 		// All three thresholds must hold, the user must not have chosen "never" and must not have
 		// rated this version. Thresholds that were never set stay 0, so with no init the result is
@@ -339,7 +339,7 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
         String packageName = TEST_PACKAGE_ID;
         if (!isTestMode) packageName = getActivity().getPackageName();
         Intent rateIntent = new Intent(
-                android.content.Intent.ACTION_VIEW,
+                Intent.ACTION_VIEW,
                 Uri.parse("market://details?id="
                         + packageName));
 

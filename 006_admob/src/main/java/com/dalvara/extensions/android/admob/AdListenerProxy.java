@@ -45,7 +45,7 @@ final class AdListenerProxy extends AdListener
 
     // Visibility is applied only after a load, so a banner hidden earlier through
     // setBannerVisibility stays hidden.
-    if (extension.visible == true)
+    if (extension.visible)
     {
      extension.adView.setVisibility(View.GONE);
      extension.adView.setVisibility(View.VISIBLE);

@@ -277,7 +277,7 @@ public final class AdMobExtension extends FREContext {
     adParent.removeView(adView); // detach the banner.
     Log.i("[admobex]","AdView removed stopping and destroying; parent now:"+adView.getParent());
     // The listener is cleared so later events from this view no longer reach the proxy.
-    adView.setAdListener((AdListener)null);
+    adView.setAdListener(null);
     adView.a();  
 
 
@@ -300,7 +300,6 @@ public final class AdMobExtension extends FREContext {
   {
    Log.e("[admobex]",e.getMessage());
   }
-  return;	 
  }
  
  /**
@@ -442,7 +441,7 @@ public final class AdMobExtension extends FREContext {
    destroyAdView();
   }
   adView = new AdView(activity);
-  Log.d("[admobex]","Set size:"+actualAdSize.toString());;
+  Log.d("[admobex]","Set size:"+actualAdSize.toString());
   adView.setAdSize(actualAdSize);
   Log.d("[admobex]","Set unit:"+bannerUnitId);
   adView.setAdUnitId(bannerUnitId);           // this is a "unit" id.
@@ -671,7 +670,6 @@ public final class AdMobExtension extends FREContext {
  final void setTestDeviceIds(final String[] ids)
  {
   // The array is kept by reference; null disables test devices.
-  testDeviceIds=null;
   testDeviceIds=ids;
  }
 

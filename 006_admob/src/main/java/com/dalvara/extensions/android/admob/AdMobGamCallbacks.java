@@ -80,11 +80,11 @@ final class AdMobGamCallbacks implements ActivityLifecycleListener
   Log.d("[admobex]","o="+o);
 
   // rebuild smart banners when the orientation changes.
-  int lasto=0 + extension.orientation;
+  int lasto=extension.orientation;
   extension.orientation=o;
   if (extension.smartBanner )
   {
-   if (extension.hasAdView()==true)
+   if (extension.hasAdView())
    {
     if (lasto!=extension.orientation)
     {
