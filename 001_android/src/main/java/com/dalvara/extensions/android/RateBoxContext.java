@@ -203,8 +203,8 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		boolean enoughLaunches=false;
 		// 24L makes the product a long: 30 days is 2,592,000,000 ms, past the int maximum.
 		// Example: 3 days gives 259,200,000 ms.
-		long daysblm=(daysUntilPrompt*24L*60*60*1000); // days to wait in ms
-		daysPassed= System.currentTimeMillis()>=firstLaunchedAt+daysblm;
+		long daysUntilPromptMs=(daysUntilPrompt*24L*60*60*1000); // days to wait in ms
+		daysPassed= System.currentTimeMillis()>=firstLaunchedAt+daysUntilPromptMs;
 		enoughEvents=this.numEvents>=minEvents;
 		enoughLaunches=this.numLaunches>=minLaunches;
 		// coolingDown is true when the reminder wait is over, not while it is running.

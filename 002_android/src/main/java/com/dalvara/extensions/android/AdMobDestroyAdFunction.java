@@ -10,10 +10,10 @@ import com.google.ads.AdView;
 
 public class AdMobDestroyAdFunction implements FREFunction {
 
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext freContext, FREObject[] args) {
 		// The ad view sits in a container that sits in another container; both wrappers are
 		// removed below so no empty layout stays on screen.
-		AdMobExtensionContext context = ((AdMobExtensionContext)arg0);
+		AdMobExtensionContext context = (AdMobExtensionContext)freContext;
 		                
 		AdView adView =context.adView;
 		try{

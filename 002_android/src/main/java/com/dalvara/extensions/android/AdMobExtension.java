@@ -10,7 +10,7 @@ public class AdMobExtension implements FREExtension{
 	/**
 	 * Each call returns a new context; the argument is not used.
 	 */
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String extensionType) {
 		Log.i("[admobext]","try create context");
         return new AdMobExtensionContext();
 	}

@@ -71,10 +71,10 @@ public class AdMobExtensionContext extends FREContext implements AdListener{
 		publisherId=null;
 	}
 
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		// An interstitial is shown as soon as it loads. A banner instead gets the last requested
 		// visibility, which may have changed while it was loading.
-		if (arg0==interstitialAd) {
+		if (ad==interstitialAd) {
 			interstitialAd.show();
 			dispatchStatusEventAsync(RECEIVED_AD,"2");
 		} else {
@@ -93,14 +93,14 @@ public class AdMobExtensionContext extends FREContext implements AdListener{
 		
 	}
 
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		
 		// Level and error are joined with the [[SeP]] marker, as "1[[SeP]]" followed by the error
 		// code text for a banner.
-		dispatchStatusEventAsync(FAILED_TO_RECEIVE_AD,((arg0==interstitialAd)?"2":"1")+"[[SeP]]"+arg1.toString());
+		dispatchStatusEventAsync(FAILED_TO_RECEIVE_AD,((ad==interstitialAd)?"2":"1")+"[[SeP]]"+error.toString());
 		// A failed interstitial needs no cleanup. A failed banner view is removed and destroyed,
 		// so ffiHasActiveAd reports false afterwards.
-		if (interstitialAd==arg0) {
+		if (interstitialAd==ad) {
 			return;
 		}
 		
@@ -121,17 +121,17 @@ public class AdMobExtensionContext extends FREContext implements AdListener{
 		
 	}
 
-	public void onPresentScreen(Ad arg0) {
-		dispatchStatusEventAsync(SCREEN_PRESENTED,(arg0==interstitialAd)?"2":"1");		
+	public void onPresentScreen(Ad ad) {
+		dispatchStatusEventAsync(SCREEN_PRESENTED,(ad==interstitialAd)?"2":"1");		
 	}
 
-	public void onDismissScreen(Ad arg0) {
-		dispatchStatusEventAsync(SCREEN_DISMISSED,(arg0==interstitialAd)?"2":"1");				
+	public void onDismissScreen(Ad ad) {
+		dispatchStatusEventAsync(SCREEN_DISMISSED,(ad==interstitialAd)?"2":"1");				
 		
 	}
 
-	public void onLeaveApplication(Ad arg0) {
-		dispatchStatusEventAsync(LEAVE_APPLICATION,(arg0==interstitialAd)?"2":"1");				
+	public void onLeaveApplication(Ad ad) {
+		dispatchStatusEventAsync(LEAVE_APPLICATION,(ad==interstitialAd)?"2":"1");				
 	}
 
 	/**

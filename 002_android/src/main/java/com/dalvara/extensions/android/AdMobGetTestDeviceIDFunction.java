@@ -17,11 +17,11 @@ public class AdMobGetTestDeviceIDFunction implements FREFunction {
 	 * Builds the test device ID: the MD5 of the Android ID, or of "emulator" when the device has
 	 * none, as 32 uppercase hex digits.
 	 */
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		/**
 		 * Android-id of the device, used to generate md5sum for test device
 		 */
-		String ANDROID_ID_TEST = Settings.Secure.getString(arg0
+		String ANDROID_ID_TEST = Settings.Secure.getString(context
 				.getActivity().getApplicationContext().getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 

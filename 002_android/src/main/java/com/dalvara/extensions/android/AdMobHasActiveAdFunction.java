@@ -12,8 +12,8 @@ public class AdMobHasActiveAdFunction implements FREFunction {
 	/**
 	 * Reports only whether a banner view exists, not whether an ad has loaded into it.
 	 */
-	public FREObject call(FREContext arg0, FREObject[] arg1) {		       
-		AdMobExtensionContext context = ((AdMobExtensionContext)arg0);		        
+	public FREObject call(FREContext freContext, FREObject[] args) {		       
+		AdMobExtensionContext context = (AdMobExtensionContext)freContext;		        
 		AdView adView=context.adView;
 		FREObject fre=null;
 		try{

@@ -12,8 +12,8 @@ public class AdMobInitFunction implements FREFunction {
 	 * Caches the host activity and defaults to visible, so the first loaded banner shows unless
 	 * ffiSetVisibility changes it.
 	 */
-	public FREObject call(FREContext context, FREObject[] arg1) {		               
-		AdMobExtensionContext adec = ((AdMobExtensionContext)context);		        
+	public FREObject call(FREContext context, FREObject[] args) {		               
+		AdMobExtensionContext adec = (AdMobExtensionContext)context;		        
 		Activity activity=adec.getActivity();
 		adec.desiredVisibility=true;		
 		adec.activity=activity;

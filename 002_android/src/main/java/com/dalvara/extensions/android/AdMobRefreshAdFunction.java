@@ -11,12 +11,12 @@ import com.google.ads.AdRequest;
 public class AdMobRefreshAdFunction implements FREFunction {
 
 	/**
-	 * arg1[0] must be an array of test device ID strings, each added to the request. An empty
+	 * args[0] must be an array of test device ID strings, each added to the request. An empty
 	 * array sends a plain request.
 	 */
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		try{
-		FREArray freTestDevices = (FREArray) arg1[0];
+		FREArray freTestDevices = (FREArray) args[0];
 		
 		AdRequest adRequest = new AdRequest();
 		for (int i=0;i<freTestDevices.getLength();i++) {
@@ -27,7 +27,7 @@ public class AdMobRefreshAdFunction implements FREFunction {
 		boolean useTestMode = AdMobExtensionContext.useTestMode;
 		if (useTestMode) adRequest.setTesting(true);
 		
-		AdMobExtensionContext adec = ((AdMobExtensionContext)context);		        
+		AdMobExtensionContext adec = (AdMobExtensionContext)context;		        
 		
 		// Without a banner view the request is built but never sent.
 		if (adec.adView!=null) {

@@ -10,13 +10,13 @@ import com.google.ads.AdView;
 
 public class AdMobSetVisibilityFunction implements FREFunction {
 
-	public FREObject call(FREContext arg0, FREObject[] arg1) {		       		
+	public FREObject call(FREContext freContext, FREObject[] args) {		       		
 		Log.d("[AdMobEx]", "setVisibility invoked internal");
-        AdMobExtensionContext context = ((AdMobExtensionContext)arg0);		        
+        AdMobExtensionContext context = (AdMobExtensionContext)freContext;		        
 		AdView adView=context.adView;
 		
 		try{
-		FREObject freVis=arg1[0];
+		FREObject freVis=args[0];
 		boolean vis=freVis.getAsBool();
 		// Stored even when no view exists, so onReceiveAd can apply it once an ad loads.
 		context.desiredVisibility=vis;

@@ -423,21 +423,21 @@ public class AdMobExtensionContext extends FREContext implements AdListener {
 		functionMap.put("ffiShowAd", new FREFunction() {
 			@Override
 			public FREObject call(FREContext context, FREObject[] args) {
-				String ad_type="";
+				String adType="";
 				String horiz="";
 				String vert="";
 				int offX=0;
 				int offY=0;
 
 				try {
-					ad_type = args[0].getAsString();
+					adType = args[0].getAsString();
 					horiz = args[1].getAsString();
 					vert = args[2].getAsString();
 					offX = args[3].getAsInt();
 					offY = args[4].getAsInt();
 				}catch (Exception e) { Log.e(TAG,"Param parsing exception:"); e.printStackTrace(); }
 
-				ffiShowBannerAd(ad_type, horiz, vert, offX,offY); 
+				ffiShowBannerAd(adType, horiz, vert, offX,offY); 
 				return null;
 			}
 		});

@@ -13,7 +13,7 @@ public class RateBoxExtension implements FREExtension {
 	 * ignored.
 	 */
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String extensionType) {
 		return new RateBoxExtensionContext();
 	}
 

@@ -273,12 +273,12 @@ public class RateBoxExtensionContext extends FREContext implements DialogInterfa
 	public void goAndRate()
 	{
 		SharedPreferences prefs = getPrefs();
-		SharedPreferences.Editor prefeEditor = prefs.edit();
+		SharedPreferences.Editor prefEditor = prefs.edit();
 		// The rating time is stored before the store opens, so a failing startActivity still
 		// leaves it recorded.
 		lastRatedAt=System.currentTimeMillis();
-		prefeEditor.putLong("lastRatedAt", lastRatedAt);
-		prefeEditor.commit();
+		prefEditor.putLong("lastRatedAt", lastRatedAt);
+		prefEditor.commit();
 		
 		String packageName = TEST_PACKAGE_ID;
 		if (!isTestMode) packageName = getActivity().getPackageName();

@@ -17,10 +17,10 @@ final class AdListenerProxy extends AdListener
   /**
    * One proxy per ad. isInterstitial picks the "1" or "2" code and which field the handlers clear.
    */
-  AdListenerProxy(final AdMobExtension extension, final boolean is_interstitial)
+  AdListenerProxy(final AdMobExtension extension, final boolean isInterstitial)
   {
    this.extension=extension;
-   this.isInterstitial=is_interstitial;
+   this.isInterstitial=isInterstitial;
   }
   
   /**

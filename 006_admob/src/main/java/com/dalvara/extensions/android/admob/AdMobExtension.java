@@ -60,102 +60,102 @@ public final class AdMobExtension extends FREContext {
  {
   // Each key is the name the runtime calls. Every function holds this context to reach the shared
   // state.
-  final Map<String, FREFunction> p_functionMap = new HashMap<String, FREFunction>();
+  final Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();
     
   /**
    * Initializes AdMob.
    */
-  p_functionMap.put("ffiInitAdMob", new InitAdMobFunction(this));
+  functionMap.put("ffiInitAdMob", new InitAdMobFunction(this));
      
   /**
    * Initializes the extension.
    */
-  p_functionMap.put("ffiInit", new InitFunction(this));
+  functionMap.put("ffiInit", new InitFunction(this));
      
   
   /**
    * Refreshes the banner ad.
    */
-  p_functionMap.put("ffiRefreshAd", new RefreshAdFunction(this));
+  functionMap.put("ffiRefreshAd", new RefreshAdFunction(this));
      
   
   /**
    * Immediately destroy an ad view.
    */
-  p_functionMap.put("ffiDestroyAd", new DestroyAdFunction(this));
+  functionMap.put("ffiDestroyAd", new DestroyAdFunction(this));
      
   /**
    * Immediately destroy an interstitial instance.
    */
-  p_functionMap.put("ffiDestroyInterstitial", new DestroyInterstitialFunction(this));
+  functionMap.put("ffiDestroyInterstitial", new DestroyInterstitialFunction(this));
   
   /**
    * Returns the banner dimensions.
    */
-  p_functionMap.put("ffiGetBannerDim", new GetBannerDimFunction(this));
+  functionMap.put("ffiGetBannerDim", new GetBannerDimFunction(this));
   
   
   /**
    * Display an ad view
    */
-  p_functionMap.put("ffiShowAd", new ShowAdFunction(this));
+  functionMap.put("ffiShowAd", new ShowAdFunction(this));
   
   
   /**
    * Creates an instance of an interstitial and loads a new ad.
    */
-  p_functionMap.put("ffiLoadInterstitial", new LoadInterstitialFunction(this));
+  functionMap.put("ffiLoadInterstitial", new LoadInterstitialFunction(this));
   
   
   /**
    * Sets the visibility of the ad
    */
-  p_functionMap.put("ffiSetVisibility", new SetVisibilityFunction(this));
+  functionMap.put("ffiSetVisibility", new SetVisibilityFunction(this));
   
   
   /**
    * Whether there is currently an active ad
    */
-  p_functionMap.put("ffiHasActiveAd", new HasActiveAdFunction(this));
+  functionMap.put("ffiHasActiveAd", new HasActiveAdFunction(this));
   
   /**
    * Returns test device id.
    */
-  p_functionMap.put("ffiGetTestDeviceID", new GetTestDeviceIdFunction(this));
+  functionMap.put("ffiGetTestDeviceID", new GetTestDeviceIdFunction(this));
   
   /**
    * Sets a list of test device ids.
    */
-  p_functionMap.put("ffiSetTestDeviceIDs", new SetTestDeviceIdsFunction(this));
+  functionMap.put("ffiSetTestDeviceIDs", new SetTestDeviceIdsFunction(this));
   
   /**
    * Mark all ad requests as child-directed.
    */
-  p_functionMap.put("ffiSetChildDirected", new SetChildDirectedFunction(this));
+  functionMap.put("ffiSetChildDirected", new SetChildDirectedFunction(this));
   
   
   /**
    * Returns whether current interstitial is ready and available to be shown.
    */
-  p_functionMap.put("ffiIsInterstitialReady", new IsInterstitialReadyFunction(this));
+  functionMap.put("ffiIsInterstitialReady", new IsInterstitialReadyFunction(this));
   
   
   /**
    * Show a preloaded interstitial.
    */
-  p_functionMap.put("ffiShowPendingInterstitial", new ShowPendingInterstitialFunction(this));
+  functionMap.put("ffiShowPendingInterstitial", new ShowPendingInterstitialFunction(this));
   
   /**
    * Only set if the banner ad unit id is different than the interstitial ad unit id.
    */
-  p_functionMap.put("ffiSetBannerAdUnitID", new SetBannerAdUnitIdFunction(this));
+  functionMap.put("ffiSetBannerAdUnitID", new SetBannerAdUnitIdFunction(this));
   
   /**
    * Fetches the advertising id.
    */
-  p_functionMap.put("ffiGetAdId", new GetAdIdFunction(this));
+  functionMap.put("ffiGetAdId", new GetAdIdFunction(this));
   
-  return p_functionMap;
+  return functionMap;
  }
 
 
@@ -165,14 +165,14 @@ public final class AdMobExtension extends FREContext {
  final String fetchAdvertisingId() 
  { 
   // Stays empty when any of the caught failures occurs, so "" is then stored and dispatched.
-  String p_ret = ""; 
+  String result = ""; 
   try 
   { 
-   AdvertisingIdClient.Info p_adInfo = AdvertisingIdClient.getAdvertisingIdInfo(appContext); 
-   String id = p_adInfo.getId(); 
-   boolean isTrackingLimited = p_adInfo.isLimitAdTrackingEnabled();
+   AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(appContext); 
+   String id = adInfo.getId(); 
+   boolean isTrackingLimited = adInfo.isLimitAdTrackingEnabled();
    // When tracking is limited, "limited" is reported instead of the id, never both.
-   p_ret = (isTrackingLimited)?"limited":id;
+   result = (isTrackingLimited)?"limited":id;
   }
   catch (IllegalStateException e) 
   { 
@@ -192,7 +192,7 @@ public final class AdMobExtension extends FREContext {
   }
   
   // store in static so other functions can access it.
-  advertisingId=p_ret;
+  advertisingId=result;
   
   // notify the runtime from the UI thread, unless the context was disposed meanwhile.
   if (activity != null)
@@ -200,7 +200,7 @@ public final class AdMobExtension extends FREContext {
    activity.runOnUiThread(new AdvertisingIdDispatcher(this));
   }
   
-  return p_ret;
+  return result;
  }
  
  /**
@@ -305,9 +305,9 @@ public final class AdMobExtension extends FREContext {
  /**
   * Each call makes a new proxy. The flag picks the "1" or "2" code in its events.
   */
- final AdListener createAdListener(final boolean is_interstitial)
+ final AdListener createAdListener(final boolean isInterstitial)
  {
-  return new AdListenerProxy(this, is_interstitial);
+  return new AdListenerProxy(this, isInterstitial);
  }
  
  

@@ -5,7 +5,7 @@ import com.adobe.fre.FREExtension;
 
 public class AdMobExtensionInitializer implements FREExtension {
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String extensionType) {
 		return new AdMobExtension();
 	}
 

@@ -76,17 +76,17 @@ final class AdMobGamCallbacks implements ActivityLifecycleListener
  @Override
  public void onConfigurationChanged(final Configuration configuration) 
  {
-  int o=configuration.orientation;
-  Log.d("[admobex]","o="+o);
+  int orientation=configuration.orientation;
+  Log.d("[admobex]","o="+orientation);
 
   // rebuild smart banners when the orientation changes.
-  int lasto=extension.orientation;
-  extension.orientation=o;
+  int lastOrientation=extension.orientation;
+  extension.orientation=orientation;
   if (extension.smartBanner )
   {
    if (extension.hasAdView())
    {
-    if (lasto!=extension.orientation)
+    if (lastOrientation!=extension.orientation)
     {
      extension.destroyAdView();
      // Rebuilt left-aligned with no horizontal margin, whatever horiz and left were; only the

@@ -21,17 +21,17 @@ final class GetAdIdFunction implements FREFunction
   public FREObject call(FREContext p_ctx, FREObject[] p_args) 
   {   
    // Answers "WAITING"; SYSTEM_AD_ID_LOADED brings the id once it is read.
-   FREObject p_ret=null;
+   FREObject result=null;
    try 
    {
-    p_ret=FREObject.newObject(extension.fetchAdvertisingIdAsync());
+    result=FREObject.newObject(extension.fetchAdvertisingIdAsync());
    }
    catch (FREWrongThreadException ex) 
    {
     Log.e("[admobex]","Error returning result (thread)");
     ex.printStackTrace();
    }
-   return p_ret;
+   return result;
   }
     
 }

@@ -20,17 +20,17 @@ final class GetBannerDimFunction implements FREFunction
   @Override
   public FREObject call(FREContext p_ctx, FREObject[] p_args) 
   {   
-   FREObject p_ret=null;
+   FREObject result=null;
    try 
    {
-    p_ret=FREObject.newObject(extension.getBannerDimensions());
+    result=FREObject.newObject(extension.getBannerDimensions());
    }
    catch (FREWrongThreadException ex) 
    {
     Log.e("[admobex]","Error returning result (thread)");
     ex.printStackTrace();
    }
-   return p_ret;
+   return result;
   }
     
 }

@@ -20,17 +20,17 @@ final class IsInterstitialReadyFunction implements FREFunction
   @Override
   public FREObject call(FREContext p_ctx, FREObject[] p_args) 
   {   
-   FREObject p_ret=null;
+   FREObject result=null;
    try 
    {
-    p_ret=FREObject.newObject(extension.isInterstitialReady());
+    result=FREObject.newObject(extension.isInterstitialReady());
    }
    catch (FREWrongThreadException ex) 
    {
     Log.e("[admobex]","Error returning result (thread)");
     ex.printStackTrace();
    }
-   return p_ret;
+   return result;
   }
     
 }

@@ -24,12 +24,12 @@ final class SetTestDeviceIdsFunction implements FREFunction
    String[] ids=null;
    try 
    {  
-    FREArray p_array=(FREArray)p_args[0];
-    int n=(int)p_array.getLength();
+    FREArray array=(FREArray)p_args[0];
+    int n=(int)array.getLength();
     ids=new String[n];
     for (int i=0;i<n;i++)
     {
-     ids[i]=p_array.getObjectAt(i).getAsString();
+     ids[i]=array.getObjectAt(i).getAsString();
     }
    }   
    catch (Exception ex) 

@@ -143,8 +143,7 @@ public final  class AnalyticsContext extends FREContext {
 			// Only string values are kept. For example, {"cd":"Home","v":1} yields just cd,
 			// because numbers, booleans and nested objects are skipped.
 			if (value != null && value instanceof String) {
-				String snickers=(String)value;
-				params.put(name, snickers);
+				params.put(name, (String)value);
 			}
 		}
 		return params;

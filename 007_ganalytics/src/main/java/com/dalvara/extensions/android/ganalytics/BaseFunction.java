@@ -19,7 +19,7 @@ abstract class BaseFunction implements FREFunction {
 	}
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] args) {
+	public FREObject call(FREContext freContext, FREObject[] args) {
 	  FREObject retval=null;
 	  try {
 		  // Any exception, such as a short argument array or missing activity, is logged. The

@@ -16,8 +16,8 @@ final class DryRunFunction extends BaseFunction {
 	@Override
 	protected final FREObject handle(FREObject[] args) throws Exception {	
 		// This value is the dry-run flag. Dry run stops hits from being sent.
-		boolean optout=args[0].getAsBool();
-		context.setDryRun(optout);
+		boolean dryRun=args[0].getAsBool();
+		context.setDryRun(dryRun);
 		return null;
 	}
 }

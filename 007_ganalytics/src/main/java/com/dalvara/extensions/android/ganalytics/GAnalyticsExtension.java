@@ -5,7 +5,7 @@ import com.adobe.fre.FREExtension;
 
 public class GAnalyticsExtension implements FREExtension {
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String extensionType) {
 		// Each call returns a new context, and its constructor replaces the static instance.
 		return new AnalyticsContext();
 	}

@@ -16,7 +16,7 @@ final class GetDryRunFunction extends BaseFunction {
 	@Override
 	protected final FREObject handle(FREObject[] args) throws Exception {	
 		// Returns the library's current dry-run state as an AIR Boolean.
-		boolean optout=context.getDryRun();
-		return FREObject.newObject(optout);
+		boolean dryRun=context.getDryRun();
+		return FREObject.newObject(dryRun);
 	}
 }
